@@ -2,8 +2,10 @@ package com.telrovel.act;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.TextView;
 
 import com.telrovel.core.AppLog;
+import com.telrovel.core.VersionManager;
 import com.telrovel.motoparking.app.R;
 
 public class Act_About extends Act_Basic {
@@ -14,6 +16,7 @@ public class Act_About extends Act_Basic {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_about);
+        ((TextView) findViewById(R.id.versionText)).setText(VersionManager.getFullVersion());
     }
 
     @Override
