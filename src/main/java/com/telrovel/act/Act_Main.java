@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -56,7 +57,7 @@ public class Act_Main extends Act_ImageSelector implements View.OnClickListener,
             double[] position = AppSettings.getParkingPosition(this);
             showParkingMarker(position[0], position[1]);
         }
-        if (AppSettings.getParkingPhotoPath(this).length() > 0) {
+        if (!TextUtils.isEmpty(AppSettings.getParkingPhotoPath(this))) {
             onPhotoStateChanged(true);
         }
         if (!isNetworkAvailable()) {

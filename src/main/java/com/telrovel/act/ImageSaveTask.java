@@ -16,35 +16,35 @@ import java.io.IOException;
  * back over its file, behind the selector's waiting overlay.
  */
 class ImageSaveTask extends AsyncTask<String, Void, Bitmap> {
-	final Act_ImageSelector owner;
+    final Act_ImageSelector owner;
 
-	ImageSaveTask(Act_ImageSelector owner) {
-		this.owner = owner;
-	}
+    ImageSaveTask(Act_ImageSelector owner) {
+        this.owner = owner;
+    }
 
-	@Override
-	protected Bitmap doInBackground(String... paths) {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inSampleSize = 1 << AppSettings.getPhotoSize(owner);
-		Bitmap bitmap = BitmapFactory.decodeFile(paths[0], options);
-		if (bitmap == null) {
-			return null;
-		}
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
-		owner.photoBytes = bytes.toByteArray();
-		try (FileOutputStream out = new FileOutputStream(paths[0])) {
-			out.write(owner.photoBytes);
-		} catch (IOException e) {
-			AppLog.warn("ImageSaveTask", "cannot save " + paths[0] + ": " + e);
-		}
-		return bitmap;
-	}
+    @Override
+    protected Bitmap doInBackground(String... paths) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 1 << AppSettings.getPhotoSize(owner);
+        Bitmap bitmap = BitmapFactory.decodeFile(paths[0], options);
+        if (bitmap == null) {
+            return null;
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
+        owner.photoBytes = bytes.toByteArray();
+        try (FileOutputStream out = new FileOutputStream(paths[0])) {
+            out.write(owner.photoBytes);
+        } catch (IOException e) {
+            AppLog.warn("ImageSaveTask", "cannot save " + paths[0] + ": " + e);
+        }
+        return bitmap;
+    }
 
-	@Override
-	protected void onPostExecute(Bitmap bitmap) {
-		owner.photoBitmap = bitmap;
-		owner.hideWaiting();
-		owner.onPhotoStateChanged(bitmap != null);
-	}
+    @Override
+    protected void onPostExecute(Bitmap bitmap) {
+        owner.photoBitmap = bitmap;
+        owner.hideWaiting();
+        owner.onPhotoStateChanged(bitmap != null);
+    }
 }

@@ -15,30 +15,30 @@ import java.io.InputStream;
  * read, so the next resume tries again.
  */
 class LicenseTask extends AsyncTask<Integer, Void, String> {
-	final Act_About owner;
+    final Act_About owner;
 
-	LicenseTask(Act_About owner) {
-		this.owner = owner;
-	}
+    LicenseTask(Act_About owner) {
+        this.owner = owner;
+    }
 
-	@Override
-	protected String doInBackground(Integer... params) {
-		ByteArrayOutputStream text = new ByteArrayOutputStream();
-		try (InputStream in = owner.getResources().openRawResource(R.raw.license)) {
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0; ) {
-				text.write(buffer, 0, n);
-			}
-			return text.toString("UTF-8");
-		} catch (IOException e) {
-			AppLog.warn("LicenseTask", "cannot read the licence: " + e);
-			return "";
-		}
-	}
+    @Override
+    protected String doInBackground(Integer... params) {
+        ByteArrayOutputStream text = new ByteArrayOutputStream();
+        try (InputStream in = owner.getResources().openRawResource(R.raw.license)) {
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                text.write(buffer, 0, n);
+            }
+            return text.toString("UTF-8");
+        } catch (IOException e) {
+            AppLog.warn("LicenseTask", "cannot read the licence: " + e);
+            return "";
+        }
+    }
 
-	@Override
-	protected void onPostExecute(String text) {
-		owner.contentText = text;
-		((TextView) owner.findViewById(R.id.licenseText)).setText(text);
-	}
+    @Override
+    protected void onPostExecute(String text) {
+        owner.contentText = text;
+        ((TextView) owner.findViewById(R.id.licenseText)).setText(text);
+    }
 }

@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.telrovel.motoparking.app.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,5 +47,6 @@ public class ActInitTest {
         Intent next = shadowOf(init).getNextStartedActivity();
         assertEquals(Act_Main.class.getName(), next.getComponent().getClassName());
         assertTrue(init.isFinishing());
+        assertEquals(R.anim.anim_right_in, shadowOf(init).getPendingTransitionEnterAnimationResourceId());
     }
 }
