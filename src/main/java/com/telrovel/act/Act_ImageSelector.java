@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.Toast;
@@ -29,8 +30,7 @@ public class Act_ImageSelector extends Act_Basic {
     protected static final File imageDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/motoparking/");
 
     /**
-     * Kept only in memory. If the activity is recreated while the camera is open, it is null on
-     * return and the stored path is cleared.
+     * Kept in the saved instance state, so a recreated activity still has it when the camera returns.
      */
     private File photoFile;
 
@@ -112,6 +112,18 @@ public class Act_ImageSelector extends Act_Basic {
                 break;
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photoFile", photoFile);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoFile = (File) savedInstanceState.getSerializable("photoFile");
     }
 
     @Override

@@ -53,7 +53,8 @@ public class UiContainer extends FrameLayout {
 		
 		// 強制設定顯示格式
 		measure(0, 0);
-		currentView.measure(getWidth() - getPaddingLeft() - getPaddingRight(), getHeight() - getPaddingTop() - getPaddingBottom());
+		currentView.measure(MeasureSpec.makeMeasureSpec(Math.max(0, getWidth() - getPaddingLeft() - getPaddingRight()), MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(Math.max(0, getHeight() - getPaddingTop() - getPaddingBottom()), MeasureSpec.EXACTLY));
 		
 		// 元件啟動動畫
 		if(animationId > 0){

@@ -16,6 +16,7 @@ public class UiWaiting extends UiContainer {
 
 	private TextView statusView;
 	Animation rotateAnimation = null;
+	private final Runnable animationStarter = new WaitingAnimationStarter(this);
 
 	public UiWaiting(Context context) {
 		super(context);
@@ -43,13 +44,14 @@ public class UiWaiting extends UiContainer {
 	}
 
 	/**
-	 * Starting is posted to the icon so it runs after the view is attached; stopping clears and
-	 * resets the animation right away.
+	 * Starting is posted to the icon so it runs after the view is attached; stopping drops a start
+	 * not yet run, then clears and resets the animation right away.
 	 */
 	public void setSpinning(boolean start) {
 		if (start) {
-			animIcon.post(new WaitingAnimationStarter(this));
+			animIcon.post(animationStarter);
 		} else {
+			animIcon.removeCallbacks(animationStarter);
 			animIcon.clearAnimation();
 			animIcon.setAnimation(null);
 			rotateAnimation.reset();

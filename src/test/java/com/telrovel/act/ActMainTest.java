@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -244,6 +245,19 @@ public class ActMainTest {
 
         Act_Main reopened = Robolectric.buildActivity(Act_Main.class).setup().get();
         assertEquals(100, previewWidth(reopened));
+    }
+
+    @Test
+    public void photoTakenWhileTheScreenIsRecreatedIsKept() throws Exception {
+        AppSettings.setPhotoSize(context, 0);
+        ActivityController<Act_Main> controller = Robolectric.buildActivity(Act_Main.class).setup();
+        ShadowActivity.IntentForResult request = capture(controller.get());
+        File photo = new File(((Uri) request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+
+        Act_Main recreated = controller.recreate().get();
+        shadowOf(recreated).receiveResult(request.intent, Activity.RESULT_OK, null);
+        assertEquals(photo.getAbsolutePath(), AppSettings.getParkingPhotoPath(recreated));
+        assertEquals(200, previewWidth(recreated));
     }
 
     @Test
