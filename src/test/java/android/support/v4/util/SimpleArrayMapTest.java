@@ -1,4 +1,4 @@
-package android.support.v4.b;
+package android.support.v4.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import java.util.HashMap;
 
-public class LTest {
+public class SimpleArrayMapTest {
 
     /** Keys that share one hash. */
     private static final class Same {
@@ -32,7 +32,7 @@ public class LTest {
 
     @Test
     public void sharedHashesAndTheNullKey() {
-        l<Object, String> map = new l<Object, String>();
+        SimpleArrayMap<Object, String> map = new SimpleArrayMap<Object, String>();
         map.put(new Same("a"), "A");
         map.put(null, "N");
         map.put(new Same("b"), "B");
@@ -60,21 +60,21 @@ public class LTest {
 
     @Test
     public void growsPastFourAndEightAndShrinksOnRemoval() {
-        l<Integer, Integer> map = new l<Integer, Integer>();
+        SimpleArrayMap<Integer, Integer> map = new SimpleArrayMap<Integer, Integer>();
         int[] capacities = { 4, 4, 4, 4, 8, 8, 8, 8, 12, 12, 12, 12, 18 };
         for (int i = 0; i < capacities.length; i++) {
             map.put(i, i * 10);
-            assertEquals(capacities[i], map.f.length);
+            assertEquals(capacities[i], map.mHashes.length);
         }
         for (int i = 12; i >= 4; i--) {
             assertEquals(Integer.valueOf(i * 10), map.remove(i));
         }
-        assertEquals(8, map.f.length);
+        assertEquals(8, map.mHashes.length);
         for (int i = 0; i < 4; i++) {
             assertEquals(Integer.valueOf(i * 10), map.get(i));
         }
-        map.a(20);
-        assertEquals(20, map.f.length);
+        map.ensureCapacity(20);
+        assertEquals(20, map.mHashes.length);
         assertEquals(Integer.valueOf(30), map.get(3));
         map.clear();
         assertTrue(map.isEmpty());
@@ -83,13 +83,13 @@ public class LTest {
 
     @Test
     public void indexedAccessEqualsHashCodeAndToString() {
-        l<String, Integer> map = new l<String, Integer>();
+        SimpleArrayMap<String, Integer> map = new SimpleArrayMap<String, Integer>();
         map.put("b", 2);
         map.put("a", 1);
         map.put("c", null);
-        assertEquals("a", map.b(0));
-        assertEquals(Integer.valueOf(2), map.c(1));
-        assertEquals(Integer.valueOf(2), map.a(1, Integer.valueOf(20)));
+        assertEquals("a", map.keyAt(0));
+        assertEquals(Integer.valueOf(2), map.valueAt(1));
+        assertEquals(Integer.valueOf(2), map.setValueAt(1, Integer.valueOf(20)));
         assertEquals("{a=1, b=20, c=null}", map.toString());
 
         HashMap<String, Integer> other = new HashMap<String, Integer>();
@@ -102,7 +102,7 @@ public class LTest {
         other.put("d", null);
         assertFalse(map.equals(other));
 
-        assertEquals(Integer.valueOf(1), map.d(0));
+        assertEquals(Integer.valueOf(1), map.removeAt(0));
         assertEquals("{b=20, c=null}", map.toString());
     }
 }

@@ -1,17 +1,17 @@
-package android.support.v4.b;
+package android.support.v4.util;
 
 /**
- * The empty arrays that l starts from, and the search over its sorted hashes.
+ * The empty arrays that SimpleArrayMap starts from, and the search over its sorted hashes.
  */
-class c {
-    static final int[] a = new int[0];
-    static final Object[] c = new Object[0];
+class ContainerHelpers {
+    static final int[] EMPTY_INTS = new int[0];
+    static final Object[] EMPTY_OBJECTS = new Object[0];
 
     /**
      * Binary search over the first size hashes. Returns the index of hash, or the bitwise
      * complement of the index where it would be inserted.
      */
-    static int a(int[] hashes, int size, int hash) {
+    static int binarySearch(int[] hashes, int size, int hash) {
         int low = 0;
         int high = size - 1;
         while (low <= high) {

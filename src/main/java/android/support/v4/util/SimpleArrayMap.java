@@ -1,4 +1,4 @@
-package android.support.v4.b;
+package android.support.v4.util;
 
 import java.util.Map;
 
@@ -6,31 +6,31 @@ import java.util.Map;
  Array-backed map: hashes are kept sorted in one array, keys and values
  interleaved in a second array. This class does not implement Map.
  */
-public class l<K, V> {
+public class SimpleArrayMap<K, V> {
     /**
      * Spare value arrays for capacity 4, chained: slot 0 links to the next spare and slot 1 holds
      * its hash array. At most 10 are kept.
      */
-    static Object[] b;                     //缓存引用Small数组,大小4
-    static int c_2;                        //缓存Small数量
+    static Object[] mBaseCache;            //缓存引用Small数组,大小4
+    static int mBaseCacheSize;             //缓存Small数量
     /**
      * The same chain for capacity 8, also limited to 10 spares.
      */
-    static Object[] d;                     //缓存引用Large数组,大小8
-    static int e;                          //缓存Large数量
+    static Object[] mTwiceBaseCache;       //缓存引用Large数组,大小8
+    static int mTwiceBaseCacheSize;        //缓存Large数量
 
     /**
-     * f holds one hash per entry. g holds the key of entry i at 2i and its value at 2i+1. h is the
-     * entry count. f.length is the capacity and g is twice as long.
+     * mHashes holds one hash per entry. mArray holds the key of entry i at 2i and its value at
+     * 2i+1. mSize is the entry count. mHashes.length is the capacity and mArray is twice as long.
      */
-    int[] f;
-    Object[] g;
-    int h;
+    int[] mHashes;
+    Object[] mArray;
+    int mSize;
 
-    public l() {
-        f = c.a;
-        g = c.c;
-        h = 0;
+    public SimpleArrayMap() {
+        mHashes = ContainerHelpers.EMPTY_INTS;
+        mArray = ContainerHelpers.EMPTY_OBJECTS;
+        mSize = 0;
     }
 
     /**
@@ -40,33 +40,33 @@ public class l<K, V> {
      * @param vals   需要缓存的数组
      * @param size   数组中当前位置的元素个数(即数组中元素个数)
      */
-    private static void a(int[] hashes, Object[] vals, int size) {
+    private static void freeArrays(int[] hashes, Object[] vals, int size) {
         // Only arrays of capacity 4 or 8 are pooled; other sizes are simply dropped. Clearing
         // stops at index 2 because slots 0 and 1 are reused for the link and the hash array. For
         // example, size 3 clears slots 5 down to 2.
         if (hashes.length == 8) {
-            // Both pools and their counters are guarded by one lock, which e also takes.
-            synchronized (a.class) {
-                if (e < 10) {
-                    vals[0] = d;
+            // Both pools and their counters are guarded by one lock, which allocArrays also takes.
+            synchronized (SimpleArrayMap.class) {
+                if (mTwiceBaseCacheSize < 10) {
+                    vals[0] = mTwiceBaseCache;
                     vals[1] = hashes;
                     for (int i = (size << 1) - 1; i >= 2; i--) {
                         vals[i] = null;
                     }
-                    d = vals;
-                    e++;
+                    mTwiceBaseCache = vals;
+                    mTwiceBaseCacheSize++;
                 }
             }
         } else if (hashes.length == 4) {
-            synchronized (a.class) {
-                if (c_2 < 10) {
-                    vals[0] = b;
+            synchronized (SimpleArrayMap.class) {
+                if (mBaseCacheSize < 10) {
+                    vals[0] = mBaseCache;
                     vals[1] = hashes;
                     for (int i = (size << 1) - 1; i >= 2; i--) {
                         vals[i] = null;
                     }
-                    b = vals;
-                    c_2++;
+                    mBaseCache = vals;
+                    mBaseCacheSize++;
                 }
             }
         }
@@ -78,65 +78,65 @@ public class l<K, V> {
      *
      * @param size 需要分配的数组大小
      */
-    private void e(final int size) {
+    private void allocArrays(final int size) {
         // For size 4 or 8 this takes a pooled pair, unlinks it and clears slots 0 and 1 so the
         // reused array starts empty. Otherwise it allocates fresh arrays, the object array twice
         // the size.
         if (size == 8) {
-            synchronized (a.class) {
-                if (d != null) {
-                    final Object[] array = d;
-                    this.g = array;
-                    d = (Object[]) array[0];
-                    f = (int[]) array[1];
+            synchronized (SimpleArrayMap.class) {
+                if (mTwiceBaseCache != null) {
+                    final Object[] array = mTwiceBaseCache;
+                    this.mArray = array;
+                    mTwiceBaseCache = (Object[]) array[0];
+                    mHashes = (int[]) array[1];
                     array[1] = null;
                     array[0] = null;
-                    e--;
+                    mTwiceBaseCacheSize--;
                     return;
                 }
             }
         } else if (size == 4) {
-            synchronized (a.class) {
-                if (b != null) {
-                    final Object[] array2 = b;
-                    this.g = array2;
-                    b = (Object[]) array2[0];
-                    f = (int[]) array2[1];
+            synchronized (SimpleArrayMap.class) {
+                if (mBaseCache != null) {
+                    final Object[] array2 = mBaseCache;
+                    this.mArray = array2;
+                    mBaseCache = (Object[]) array2[0];
+                    mHashes = (int[]) array2[1];
                     array2[1] = null;
                     array2[0] = null;
-                    c_2--;
+                    mBaseCacheSize--;
                     return;
                 }
             }
         }
-        f = new int[size];
-        g = new Object[size << 1];
+        mHashes = new int[size];
+        mArray = new Object[size << 1];
     }
 
     /**
      * @return 获取null键的index（如果没有就取当前最近的元素索引值！）
      */
-    int a() {
+    int indexOfNull() {
         // Looks up the null key, which is stored with hash 0. Several keys can share a hash, so it
         // scans the neighbours with an equal hash in both directions. When the key is absent it
         // returns the bitwise complement of the slot past that run, which put turns into the
         // insertion index.
-        final int s = h;
+        final int s = mSize;
         if (s == 0) {
             return ~0;
         }
-        int r = c.a(f, s, 0);
-        if (r < 0 || g[r << 1] == null) {
+        int r = ContainerHelpers.binarySearch(mHashes, s, 0);
+        if (r < 0 || mArray[r << 1] == null) {
             return r;
         }
         int end;
-        for (end = r + 1; end < s && f[end] == 0; end++) {
-            if (g[end << 1] == null) {
+        for (end = r + 1; end < s && mHashes[end] == 0; end++) {
+            if (mArray[end << 1] == null) {
                 return end;
             }
         }
-        for (r--; r >= 0 && f[r] == 0; r--) {
-            if (g[r << 1] == null) {
+        for (r--; r >= 0 && mHashes[r] == 0; r--) {
+            if (mArray[r << 1] == null) {
                 return r;
             }
         }
@@ -147,11 +147,11 @@ public class l<K, V> {
     /**
      * @return 获取指定value的index
      */
-    int a(final Object o) {
+    int indexOfValue(final Object o) {
         // Linear scan over the value slots at odd indices. It returns slot/2 as the entry index,
         // or -1. A null argument matches the first null value.
-        final int n = h * 2;
-        final Object[] array = this.g;
+        final int n = mSize * 2;
+        final Object[] array = this.mArray;
         if (o == null) {
             for (int r = 1; r < n; r += 2) {
                 if (array[r] == null) {
@@ -171,25 +171,25 @@ public class l<K, V> {
     /**
      * @return 获取指定key的index（如果没有就取当前最近的元素索引值！）
      */
-    int a(final Object o, final int hash) {
-        // The same search as a() for a non-null key, compared with equals; o must not be null.
-        final int s = h;
+    int indexOf(final Object o, final int hash) {
+        // The same search as indexOfNull() for a non-null key, compared with equals; o must not be null.
+        final int s = mSize;
         if (s == 0) {
             return ~0;
         }
-        int r = c.a(f, s, hash);
-        if (r < 0 || o.equals(g[r << 1])) {
+        int r = ContainerHelpers.binarySearch(mHashes, s, hash);
+        if (r < 0 || o.equals(mArray[r << 1])) {
             return r;
         }
 
         int end;
-        for (end = r + 1; end < s && f[end] == hash; end++) {
-            if (o.equals(g[end << 1])) {
+        for (end = r + 1; end < s && mHashes[end] == hash; end++) {
+            if (o.equals(mArray[end << 1])) {
                 return end;
             }
         }
-        for (r--; r >= 0 && f[r] == hash; r--) {
-            if (o.equals(g[r << 1])) {
+        for (r--; r >= 0 && mHashes[r] == hash; r--) {
+            if (o.equals(mArray[r << 1])) {
                 return r;
             }
         }
@@ -200,75 +200,75 @@ public class l<K, V> {
     public boolean containsKey(final Object o) {
         int r;
         if (o == null) {
-            r = a();
+            r = indexOfNull();
         } else {
-            r = a(o, o.hashCode());
+            r = indexOf(o, o.hashCode());
         }
         return r >= 0;
     }
 
     public boolean containsValue(final Object o) {
-        return a(o) >= 0;
+        return indexOfValue(o) >= 0;
     }
 
     /**
      * Grows capacity to at least size while keeping the entries; it never shrinks. The old arrays
      * are offered to the pool only after copying.
      */
-    public void a(final int size) {
-        if (f.length < size) {
-            final int[] hashes = this.f;
-            final Object[] array = this.g;
-            e(size);
-            if (this.h > 0) {
-                System.arraycopy(hashes, 0, this.f, 0, this.h);
-                System.arraycopy(array, 0, this.g, 0, this.h << 1);
+    public void ensureCapacity(final int size) {
+        if (mHashes.length < size) {
+            final int[] hashes = this.mHashes;
+            final Object[] array = this.mArray;
+            allocArrays(size);
+            if (this.mSize > 0) {
+                System.arraycopy(hashes, 0, this.mHashes, 0, this.mSize);
+                System.arraycopy(array, 0, this.mArray, 0, this.mSize << 1);
             }
-            a(hashes, array, this.h);
+            freeArrays(hashes, array, this.mSize);
         }
     }
 
-    public K b(int index) {
-        return (K) g[index << 1];
+    public K keyAt(int index) {
+        return (K) mArray[index << 1];
     }
 
-    public V c(int index) {
-        return (V) g[(index << 1) + 1];
+    public V valueAt(int index) {
+        return (V) mArray[(index << 1) + 1];
     }
 
     /**
      * Replaces the value of entry index and returns the previous one; index must be below size().
      */
-    public V a(int index, V value) {
+    public V setValueAt(int index, V value) {
         final int r = (index << 1) + 1;
-        final V v = (V) g[r];
-        g[r] = value;
+        final V v = (V) mArray[r];
+        mArray[r] = value;
         return v;
     }
 
     public boolean isEmpty() {
-        return h <= 0;
+        return mSize <= 0;
     }
 
     public V get(final Object o) {
         int r;
         if (o == null) {
-            r = a();
+            r = indexOfNull();
         } else {
-            r = a(o, o.hashCode());
+            r = indexOf(o, o.hashCode());
         }
         // A null result means either absent or mapped to null; containsKey tells them apart.
-        return (r >= 0) ? ((V) g[(r << 1) + 1]) : null;
+        return (r >= 0) ? ((V) mArray[(r << 1) + 1]) : null;
     }
 
     public void clear() {
-        if (h != 0) {
+        if (mSize != 0) {
             // The arrays go back to the pool before the fields are reset to the constructor's
             // initial arrays.
-            a(f, g, h);
-            f = c.a;
-            g = c.c;
-            h = 0;
+            freeArrays(mHashes, mArray, mSize);
+            mHashes = ContainerHelpers.EMPTY_INTS;
+            mArray = ContainerHelpers.EMPTY_OBJECTS;
+            mSize = 0;
         }
     }
 
@@ -277,46 +277,46 @@ public class l<K, V> {
         int index;
         if (key == null) {
             hash = 0;
-            index = a();
+            index = indexOfNull();
         } else {
             hash = key.hashCode();
-            index = a(key, hash);
+            index = indexOf(key, hash);
         }
         // For an existing key only the value changes and the old value is returned; size and order
         // stay the same.
         if (index >= 0) {
             index = (index << 1) + 1;
-            final V v = (V) g[index];
-            g[index] = value;
+            final V v = (V) mArray[index];
+            mArray[index] = value;
             return v;
         }
         // The negative search result carries the insertion point as its bitwise complement.
         index = ~index;
-        if (h >= f.length) {
+        if (mSize >= mHashes.length) {
             // Growth steps: fewer than 4 entries gives capacity 4, 4 to 7 gives 8, otherwise 1.5
             // times. For example, 8 becomes 12 and 12 becomes 18.
-            final int size = (this.h >= 8) ? (this.h + (this.h >> 1)) : ((this.h >= 4) ? 8 : 4);
-            final int[] hashes = this.f;
-            final Object[] array = this.g;
-            e(size);
-            if (this.f.length > 0) {
-                System.arraycopy(hashes, 0, this.f, 0, hashes.length);
-                System.arraycopy(array, 0, this.g, 0, array.length);
+            final int size = (this.mSize >= 8) ? (this.mSize + (this.mSize >> 1)) : ((this.mSize >= 4) ? 8 : 4);
+            final int[] hashes = this.mHashes;
+            final Object[] array = this.mArray;
+            allocArrays(size);
+            if (this.mHashes.length > 0) {
+                System.arraycopy(hashes, 0, this.mHashes, 0, hashes.length);
+                System.arraycopy(array, 0, this.mArray, 0, array.length);
             }
             // The old arrays are pooled only after their contents are copied, because pooling
             // clears them.
-            a(hashes, array, this.h);
+            freeArrays(hashes, array, this.mSize);
         }
         // Later entries shift right by one to open the slot; the object array moves two slots per
         // entry.
-        if (index < h) {
-            System.arraycopy(f, index, f, index + 1, h - index);
-            System.arraycopy(g, index << 1, g, index + 1 << 1, h - index << 1);
+        if (index < mSize) {
+            System.arraycopy(mHashes, index, mHashes, index + 1, mSize - index);
+            System.arraycopy(mArray, index << 1, mArray, index + 1 << 1, mSize - index << 1);
         }
-        f[index] = hash;
-        g[index << 1] = key;
-        g[(index << 1) + 1] = value;
-        h++;
+        mHashes[index] = hash;
+        mArray[index << 1] = key;
+        mArray[(index << 1) + 1] = value;
+        mSize++;
         // Returns null for a new key, the same as when replacing a null value.
         return null;
     }
@@ -324,72 +324,72 @@ public class l<K, V> {
     public V remove(final Object o) {
         int r;
         if (o == null) {
-            r = a();
+            r = indexOfNull();
         } else {
-            r = a(o, o.hashCode());
+            r = indexOf(o, o.hashCode());
         }
-        return (r >= 0) ? d(r) : null;
+        return (r >= 0) ? removeAt(r) : null;
     }
 
     /**
      * Removes entry n and returns its value; n must be below size().
      */
-    public V d(final int n) {
-        final Object o = g[(n << 1) + 1];
+    public V removeAt(final int n) {
+        final Object o = mArray[(n << 1) + 1];
         // Removing the last entry returns the arrays to the pool and resets to the initial empty
         // arrays.
-        if (h <= 1) {
-            a(f, g, h);
-            f = c.a;
-            g = c.c;
-            h = 0;
-        } else if (f.length > 8 && h < f.length / 3) {
-            final int size = (this.h > 8) ? (this.h + (this.h >> 1)) : 8;
-            final int[] hashes = this.f;
-            final Object[] array = this.g;
-            e(size);
-            // The count drops before copying, so this.h is the remaining count. Entries before n
+        if (mSize <= 1) {
+            freeArrays(mHashes, mArray, mSize);
+            mHashes = ContainerHelpers.EMPTY_INTS;
+            mArray = ContainerHelpers.EMPTY_OBJECTS;
+            mSize = 0;
+        } else if (mHashes.length > 8 && mSize < mHashes.length / 3) {
+            final int size = (this.mSize > 8) ? (this.mSize + (this.mSize >> 1)) : 8;
+            final int[] hashes = this.mHashes;
+            final Object[] array = this.mArray;
+            allocArrays(size);
+            // The count drops before copying, so this.mSize is the remaining count. Entries before n
             // copy as they are; those after n move down one.
-            if (--this.h > 0) {
+            if (--this.mSize > 0) {
                 if (n > 0) {
-                    System.arraycopy(hashes, 0, this.f, 0, n);
-                    System.arraycopy(array, 0, this.g, 0, n << 1);
+                    System.arraycopy(hashes, 0, this.mHashes, 0, n);
+                    System.arraycopy(array, 0, this.mArray, 0, n << 1);
                 }
-                if (n < this.h) {
-                    System.arraycopy(hashes, n + 1, this.f, n, this.h - n);
-                    System.arraycopy(array, n + 1 << 1, this.g, n << 1, this.h - n << 1);
+                if (n < this.mSize) {
+                    System.arraycopy(hashes, n + 1, this.mHashes, n, this.mSize - n);
+                    System.arraycopy(array, n + 1 << 1, this.mArray, n << 1, this.mSize - n << 1);
                 }
             }
         } else {
             // In place: later entries shift left over the removed one, then the freed last pair is
             // nulled so it holds no references.
-            this.h--;
-            if (n < h) {
-                System.arraycopy(f, n + 1, f, n, this.h - n);
-                System.arraycopy(g, n + 1 << 1, g, n << 1, this.h - n << 1);
+            this.mSize--;
+            if (n < mSize) {
+                System.arraycopy(mHashes, n + 1, mHashes, n, this.mSize - n);
+                System.arraycopy(mArray, n + 1 << 1, mArray, n << 1, this.mSize - n << 1);
             }
-            g[this.h << 1] = null;
-            g[(this.h << 1) + 1] = null;
+            mArray[this.mSize << 1] = null;
+            mArray[(this.mSize << 1) + 1] = null;
         }
         return (V) o;
     }
 
     public int size() {
-        return h;
+        return mSize;
     }
 
     //-----------------override method-------------------
     @Override
     public int hashCode() {
-        final int[] hashes = this.f;
-        final Object[] array = this.g;
+        final int[] hashes = this.mHashes;
+        final Object[] array = this.mArray;
         int i = 0;
         int j = 0;
 
         int n = 1;
         // Each entry adds its stored key hash XOR its value hash, with null counting as 0, so the
         // sum does not depend on entry order.
-        for (; i < h; i++, n += 2) {
+        for (; i < mSize; i++, n += 2) {
             final Object o = array[n];
             final int n2 = hashes[i];
             int hashCode;
@@ -416,9 +416,9 @@ public class l<K, V> {
                 return false;
             }
             try {
-                for (int i = 0; i < this.h; ++i) {
-                    final K key = this.b(i);
-                    final V value = this.c(i);
+                for (int i = 0; i < this.mSize; ++i) {
+                    final K key = this.keyAt(i);
+                    final V value = this.valueAt(i);
                     final Object value2 = map.get(key);
                     if (value == null) {
                         if (value2 != null || !map.containsKey(key)) {
@@ -444,21 +444,21 @@ public class l<K, V> {
             return "{}";
         }
         // The initial capacity guesses 28 characters per entry.
-        final StringBuilder sb = new StringBuilder(h * 28);
+        final StringBuilder sb = new StringBuilder(mSize * 28);
         sb.append('{');
-        for (int i = 0; i < h; ++i) {
+        for (int i = 0; i < mSize; ++i) {
             if (i > 0) sb.append(", ");
-            final K key = this.b(i);
+            final K key = this.keyAt(i);
             // A key or value that is this map itself prints as (this Map), so toString does not
             // recurse into itself.
-            if (key != (K) this) {
+            if (key != this) {
                 sb.append(key);
             } else {
                 sb.append("(this Map)");
             }
             sb.append('=');
-            final V value = this.c(i);
-            if (value != (V) this) {
+            final V value = this.valueAt(i);
+            if (value != this) {
                 sb.append(value);
             } else {
                 sb.append("(this Map)");
