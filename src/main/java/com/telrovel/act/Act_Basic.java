@@ -2,12 +2,17 @@ package com.telrovel.act;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
@@ -33,20 +38,20 @@ public class Act_Basic extends Activity {
 
     protected Dialog createDialog(final int contentViewId) {
         this.dialog = new Dialog(this, R.style.ThemeDialogCustom);
-        // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-        this.dialog.requestWindowFeature(1);
+        // The no-title feature must be requested before setContentView.
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setContentView(contentViewId);
         this.dialog.setCancelable(true);
         final WindowManager.LayoutParams attributes = new WindowManager.LayoutParams();
         attributes.copyFrom(this.dialog.getWindow().getAttributes());
         // Translucent format, dim behind at half strength, full width, wrapped height, pinned to
         // the bottom. Assigning flags replaces every flag copied from the window.
-        attributes.format = -3;
+        attributes.format = PixelFormat.TRANSLUCENT;
         attributes.dimAmount = 0.5f;
-        attributes.flags = 2;
-        attributes.width = -1;
-        attributes.height = -2;
-        attributes.gravity = 80;
+        attributes.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        attributes.gravity = Gravity.BOTTOM;
         this.dialog.getWindow().setAttributes(attributes);
         return this.dialog;
     }
@@ -54,23 +59,23 @@ public class Act_Basic extends Activity {
     public boolean isNetworkAvailable() {
         // True when Wi-Fi is switched on, even without a connection, or when the active network is
         // connected or connecting. False when neither service is available.
-        final ConnectivityManager connectivityManager = (ConnectivityManager) this.getSystemService("connectivity");
-        final WifiManager wifiManager = (WifiManager) this.getSystemService("wifi");
-        boolean b = wifiManager != null && wifiManager.isWifiEnabled();
+        final ConnectivityManager connectivityManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
+        final WifiManager wifiManager = (WifiManager) this.getSystemService(Context.WIFI_SERVICE);
+        boolean available = wifiManager != null && wifiManager.isWifiEnabled();
         if (connectivityManager != null) {
             final NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
             if (activeNetworkInfo != null) {
-                b = (b || activeNetworkInfo.isConnectedOrConnecting());
+                available = (available || activeNetworkInfo.isConnectedOrConnecting());
             }
         }
-        return b;
+        return available;
     }
 
-    protected void openActivity(final Class<?> clazz, final boolean b) {
+    protected void openActivity(final Class<?> clazz, final boolean animate) {
         final Intent intent = new Intent();
         intent.setClass(this, clazz);
         this.startActivity(intent);
-        if (b) {
+        if (animate) {
             this.overridePendingTransition(R.anim.anim_right_in, R.anim.anim_left_out);
         }
     }
@@ -81,9 +86,10 @@ public class Act_Basic extends Activity {
         this.hideWaiting();
         this.waitingParent = waitingParent;
         if (this.waitingParent != null) {
-            (this.waitingView = new UiWaiting(this)).setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            this.waitingView = new UiWaiting(this);
+            this.waitingView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             this.waitingView.setText(text);
-            this.waitingView.setVisibility(0);
+            this.waitingView.setVisibility(View.VISIBLE);
             this.waitingParent.addView(this.waitingView);
             this.waitingView.setSpinning(true);
         }
@@ -93,7 +99,7 @@ public class Act_Basic extends Activity {
         if (this.waitingParent != null && this.waitingView != null) {
             this.waitingView.setSpinning(false);
             this.waitingView.setText("");
-            this.waitingView.setVisibility(4);
+            this.waitingView.setVisibility(View.INVISIBLE);
             this.waitingParent.removeView(this.waitingView);
             this.waitingView = null;
             this.waitingParent = null;
@@ -104,7 +110,7 @@ public class Act_Basic extends Activity {
         super.onCreate(savedInstanceState);
         this.tag = this.getClass().getSimpleName();
         // Subclasses call super.onCreate before setContentView, as the no-title request requires.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         AppLog.debug(this.tag, "onCreate");
     }
 
