@@ -42,11 +42,11 @@ public class AppLog {
 	}
 
 	/**
-	 * When value is true the error is logged only at level 3 or lower; when false it is always
+	 * When debugOnly is true the error is logged only at level 3 or lower; when false it is always
 	 * logged.
 	 */
-	public static void logConditional(boolean value, String tag, String message) {
-		if (value) {
+	public static void logConditional(boolean debugOnly, String tag, String message) {
+		if (debugOnly) {
 			if (level <= 3) {
 				logError(tag, message);
 			}
@@ -59,8 +59,8 @@ public class AppLog {
 	/**
 	 * The throwable is only attached on the false branch; the true branch drops it.
 	 */
-	public static void logConditionalWithThrowable(boolean value, String tag, String message, Throwable throwable) {
-		if (value) {
+	public static void logConditionalWithThrowable(boolean debugOnly, String tag, String message, Throwable throwable) {
+		if (debugOnly) {
 			if (level <= 3) {
 				logError(tag, message);
 			}

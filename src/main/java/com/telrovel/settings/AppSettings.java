@@ -34,11 +34,11 @@ public class AppSettings {
      * write. SharedPreferences has no double type, so the coordinates are stored as float. Saving
      * also sets HasMark and turns the ad flag back on.
      */
-    public static void saveParkingPosition(Context context, double s, double r) {
+    public static void saveParkingPosition(Context context, double longitude, double latitude) {
         SharedPreferences shared = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         shared.edit().putBoolean(HAS_MARK, true).commit();
-        shared.edit().putFloat(PARKING_POSITION_X, (float) s).commit();
-        shared.edit().putFloat(PARKING_POSITION_Y, (float) r).commit();
+        shared.edit().putFloat(PARKING_POSITION_X, (float) longitude).commit();
+        shared.edit().putFloat(PARKING_POSITION_Y, (float) latitude).commit();
         shared.edit().putBoolean(SHOW_AD, true).commit();
     }
 

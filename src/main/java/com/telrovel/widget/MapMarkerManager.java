@@ -102,13 +102,13 @@ public class MapMarkerManager {
 			viewport = new MapViewport();
 		}
 		
-		VisibleRegion routeBounds = proj.getVisibleRegion();
+		VisibleRegion visibleRegion = proj.getVisibleRegion();
 
 		viewport.zoom = map.getCameraPosition().zoom;
-		viewport.southLatitude = routeBounds.latLngBounds.southwest.latitude;
-		viewport.westLongitude = routeBounds.latLngBounds.southwest.longitude;
-		viewport.northLatitude = routeBounds.latLngBounds.northeast.latitude;
-		viewport.eastLongitude = routeBounds.latLngBounds.northeast.longitude;
+		viewport.southLatitude = visibleRegion.latLngBounds.southwest.latitude;
+		viewport.westLongitude = visibleRegion.latLngBounds.southwest.longitude;
+		viewport.northLatitude = visibleRegion.latLngBounds.northeast.latitude;
+		viewport.eastLongitude = visibleRegion.latLngBounds.northeast.longitude;
 		viewport.longitudeSpan = Math.abs(viewport.eastLongitude - viewport.westLongitude);
 		viewport.latitudeSpan = Math.abs(viewport.northLatitude - viewport.southLatitude);
 

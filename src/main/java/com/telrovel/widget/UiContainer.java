@@ -41,10 +41,10 @@ public class UiContainer extends FrameLayout {
 		
 		currentView = null;
 		currentLayoutId = layout;
-		Animation mAnimation = null;
+		Animation animation = null;
 		
 		if(animationId > 0){
-			mAnimation = AnimationUtils.loadAnimation(context, animationId);
+			animation = AnimationUtils.loadAnimation(context, animationId);
 		}
 		
 		LayoutInflater inflater = LayoutInflater.from(this.context);
@@ -58,7 +58,7 @@ public class UiContainer extends FrameLayout {
 		
 		// 元件啟動動畫
 		if(animationId > 0){
-			currentView.startAnimation(mAnimation);
+			currentView.startAnimation(animation);
 		}
 
 		return currentView;
